@@ -201,6 +201,8 @@ public class AppContext extends Application {
 		instance = this;
 		appContext = getApplicationContext();
 		loadPrefs();
+		Thread.setDefaultUncaughtExceptionHandler(AppException.getAppExceptionHandler());
+		registerActivityLifecycleCallbacks(ActivityCollector.getInstance());
 		if (!getInstance().getMsgService().isRunning()) {
 			getInstance().getMsgService().start();
 			System.out.println("开启服务");

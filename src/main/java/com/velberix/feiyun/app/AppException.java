@@ -36,6 +36,14 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 	}
 
 	/**
+	 * 获取APP异常崩溃处理对象
+	 * @return
+	 */
+	public static AppException getAppExceptionHandler() {
+		return new AppException();
+	}
+
+	/**
 	 * APP Http异常（提供给外部的接口实例化 ）
 	 * @param e
 	 * @return

@@ -20,13 +20,20 @@ import org.apache.commons.httpclient.methods.GetMethod;
 public class NewsApi {
 
 	/**
+	 * 服务器地址(host[:port]),由系统属性 smyun.host 设定
+	 */
+	private static String host() {
+		return System.getProperty("smyun.host", "203.0.113.10");
+	}
+
+	/**
 	 * 获取新闻列表
 	 * 
 	 * @return
 	 * @throws AppException
 	 */
 	public static Result fetchNews(AppContext appContext) throws AppException {
-		String url = buildUrl("http://203.0.113.10/smyun/news/index.php?", new UserQueryParams());
+		String url = buildUrl("http://" + host() + "/smyun/news/index.php?", new UserQueryParams());
 		try {
 			String resultStr = requestBody(appContext, url);
 
@@ -47,7 +54,7 @@ public class NewsApi {
 	 */
 	public static Update fetchUpdate(AppContext appContext,
 			String versionName, int system) throws AppException {
-		String url = buildUrl("http://203.0.113.10/smyun/news/index.php?", new VersionCheckParams(
+		String url = buildUrl("http://" + host() + "/smyun/news/index.php?", new VersionCheckParams(
 				versionName, system));
 		try {
 			// json解析
@@ -157,7 +164,7 @@ public class NewsApi {
 		// 获取请求超时
 		getMethod.getParams().setSoTimeout(20 * 1000);
 		getMethod.setRequestHeader("Host",
-				"203.0.113.10/smyun");
+				host() + "/smyun");
 		getMethod.setRequestHeader("Connection", "Keep-Alive");
 		return getMethod;
 	}
@@ -167,7 +174,7 @@ public class NewsApi {
 	 * @throws AppException
 	 */
 	public static Result fetchHome(AppContext appContext) throws AppException {
-		String url = buildUrl("http://203.0.113.10/smyun/news/index.php?", new UserInfoParams());
+		String url = buildUrl("http://" + host() + "/smyun/news/index.php?", new UserInfoParams());
 
         try {
             String resultStr = requestBody(appContext, url);
