@@ -27,7 +27,9 @@ public class MsgServiceTest {
 		ShadowNotificationManager notifications = shadowOf(service.getSystemService(NotificationManager.class));
 		for (int i = 0; i < 100 && notifications.size() < 2; i++)
 			Thread.sleep(50);
+		Object first = notifications.getNotification(1);
 		Thread.sleep(1000);
+		assertSame(first, notifications.getNotification(1));
 		assertEquals(2, notifications.size());
 		AppContext.serviceEnabled = false;
 		service.worker.join(5000);
