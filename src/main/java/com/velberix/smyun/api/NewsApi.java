@@ -5,6 +5,8 @@ import com.velberix.feiyun.app.AppException;
 import com.velberix.smyun.bean.Result;
 import com.velberix.smyun.bean.Update;
 
+import android.net.Uri;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -115,7 +117,8 @@ public class NewsApi {
 				// 网络异常
 				throw AppException.wrap(e);
 			} finally {
-				getMethod.releaseConnection();
+				if (getMethod != null)
+					getMethod.releaseConnection();
 			}
 		} while (time < 3);
 		return sReturn.replaceAll("\\p{Cntrl}", "");
@@ -128,7 +131,7 @@ public class NewsApi {
 
 		for (final Object name : params.keySet()) {
 			sb.append('&').append(name).append('=')
-					.append(String.valueOf(params.get(name)));
+					.append(Uri.encode(String.valueOf(params.get(name))));
 		}
 		return sb.toString().replace("?&", "?");
 	}
@@ -164,7 +167,7 @@ public class NewsApi {
 		// 获取请求超时
 		getMethod.getParams().setSoTimeout(20 * 1000);
 		getMethod.setRequestHeader("Host",
-				host() + "/smyun");
+				host());
 		getMethod.setRequestHeader("Connection", "Keep-Alive");
 		return getMethod;
 	}

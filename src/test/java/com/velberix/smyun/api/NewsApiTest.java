@@ -38,7 +38,7 @@ public class NewsApiTest {
 
 	@Test
 	public void newsAndHomeHoldTheItemsForTheUser() throws Exception {
-		AppContext.user = "alice";
+		AppContext.user = "alice li";
 		assertEquals(List.of("飞云新闻上线", "今日天气：晴", "alice 的会员消息"), titles(AppContext.getInstance().loadNews()));
 		AppContext.user = "bob";
 		assertEquals(List.of("飞云新闻上线", "今日天气：晴"), titles(AppContext.getInstance().loadHome()));
