@@ -143,7 +143,7 @@ public class AppContext extends Application {
 	 * 
 	 * @return
 	 */
-	public PackageInfo getPackageInfo2() {
+	public PackageInfo getPackageInfo() {
 		PackageInfo info = null;
 		try {
 			info = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -72,7 +72,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 
 	private String buildReport(Context ctx, Throwable ex) {
 		AppContext appContext = (AppContext) ctx.getApplicationContext();
-		PackageInfo pi = appContext.getPackageInfo2();
+		PackageInfo pi = appContext.getPackageInfo();
 		final StringBuffer sb = new StringBuffer();
 		sb.append("Version: " + pi.versionName + "(" + pi.versionCode + ")\n");
 		sb.append("Android: " + Build.VERSION.RELEASE + "(" + Build.MODEL

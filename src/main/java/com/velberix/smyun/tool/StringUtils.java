@@ -12,6 +12,6 @@ public class StringUtils {
 
 	/** 安装包的versionCode */
 	public static int getVersionCode() {
-		return AppContext.getInstance().getPackageInfo2().versionCode;
+		return AppContext.getInstance().getPackageInfo().versionCode;
 	}
 }
