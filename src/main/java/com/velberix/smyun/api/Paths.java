@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class Paths implements Serializable {
 
 	public static final String indexPathByImei = "/Home/loop/index/id/"
-			+ AppContext.getInstance().getImei();
+			+ AppContext.getImei();
 
 	public static final String indexPathByImeiField = "/Home/loop/index/id/"
 			+ AppContext.imei;
