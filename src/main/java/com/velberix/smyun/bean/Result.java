@@ -22,9 +22,10 @@ public class Result {
 		Result result = new Result();
 		JSONArray array = obj.getJSONArray("list");
 		for (int i = 0; i < array.length(); i++) {
+			JSONObject item = array.getJSONObject(i);
 			News news = new News();
-			news.id = array.getJSONObject(i).getInt("id");
-			news.title = array.getJSONObject(i).getString("title");
+			news.id = item.getInt("id");
+			news.title = item.getString("title");
 			result.list.add(news);
 		}
 		return result;
